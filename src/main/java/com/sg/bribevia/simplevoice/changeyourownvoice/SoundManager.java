@@ -1,0 +1,43 @@
+package com.sg.bribevia.simplevoice.changeyourownvoice;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.HashMap;
+
+/**
+ * initSounds must run before addSound or any play call.
+ */
+public class SoundManager {
+	private SoundPool mSoundPool; 
+	private AudioManager mAudioManager;
+	private Context mContext;
+     
+	public void initSounds(Context theContext) { 
+		 mContext = theContext; 
+		 // Allows up to four streams playing at once on the music stream.
+		 mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0); 
+		 mSoundPoolMap = new HashMap<Integer, Integer>(); 
+		 mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
+	}
+	private HashMap<Integer,Integer> mSoundPoolMap;
+	public void addSound(int Index,String SoundID)
+	{ mSoundPoolMap.put(Index, mSoundPool.load(SoundID, 1));}  
+	
+	  public void playSound(int index,float speed) { 
+		  int streamVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
+		  // The index must have been added first. Otherwise the null map value fails when unboxed.
+		  mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, speed); 
+		  
+		  
+	}
+	  
+	  public void playLoopedSound(int index,float speed)
+	  {
+		  int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
+		  // Loop -1 repeats until the stream is stopped.
+		  mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, speed);
+		  
+	  }
+}
