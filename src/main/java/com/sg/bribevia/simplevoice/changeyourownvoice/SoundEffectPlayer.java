@@ -34,7 +34,7 @@ public class SoundEffectPlayer extends Activity {
 		mSoundManager = new SoundManager();
 	    mSoundManager.initSounds(getBaseContext());
 	    // Id 1 here must match the id passed to playSound below.
-	    mSoundManager.addSound(1, "/mnt/sdcard/VoiceChangerSoundFiles/ActualSamplesoundfile.raw");
+	    mSoundManager.addSound(1, "/mnt/sdcard/VoiceChangerSoundFiles/ActualSamplesoundfile.wav");
         
 	    playmageButtonID = (ImageButton) findViewById(R.id.playmageButtonID); 
 	    

@@ -73,9 +73,9 @@ public class SoundEffectSelector extends Activity{
 		
 		
 		// path settings
-			file=new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles/ActualSamplesoundfile.raw");
+			file=new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles/ActualSamplesoundfile.wav");
 
-			// If the raw sample is missing, mWavFilePath stays null, and every effect passes that
+			// If the recorded take is missing, mWavFilePath stays null, and every effect passes that
 			// as its input path.
 			if(file.exists())
 				mWavFilePath=file.getAbsolutePath().toString();
