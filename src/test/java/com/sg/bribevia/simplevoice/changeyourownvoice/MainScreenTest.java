@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -91,13 +93,17 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void aboutOpensHelpWithItsBanner() {
+	public void aboutOpensHelpWithItsBannerAndTheInterstitialQueuedAfterBack() {
 		activity.findViewById(R.id.about_btnID).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Help.class.getName(), intent.getComponent().getClassName());
 
+		Robolectric.buildActivity(WallpaperSelector.class).setup().get().onBackPressed();
+		assertTrue(Constants.AD_SHOWN_STATUS);
 		Help help = Robolectric.buildActivity(Help.class, intent).setup().get();
 		LinearLayout ads = (LinearLayout) help.findViewById(R.id.linearLayoutAdsID);
 		assertTrue(ads.getChildAt(0) instanceof AdView);
+		assertFalse(Constants.AD_SHOWN_STATUS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 }
