@@ -264,8 +264,8 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 		
 		
 		
-		// Runs only on API level 22 and above.
-		if(Build.VERSION.SDK_INT>21){
+		// Runs only on API level 23 and above, where runtime permissions exist.
+		if(Build.VERSION.SDK_INT>22){
 			System.out.println("Inside Login Page checkAllPermissions() is called Above Lallipop: ");
 			try{
 				checkAllPermissions();
@@ -278,11 +278,12 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 	}
 	
 	 /**
-	  * If any one of the five permissions is missing, all five are requested together. The code
-	  * 1991 must match the case in onRequestPermissionsResult.
+	  * If any one of the four runtime permissions is missing, all five are requested together.
+	  * WRITE_SETTINGS is never granted through this request, so it is not checked. The code 1991
+	  * must match the case in onRequestPermissionsResult.
 	  */
 	 private void checkAllPermissions() {
-		 if (super.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || super.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || super.checkSelfPermission(android.Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED|| super.checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED|| super.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+		 if (super.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || super.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || super.checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED|| super.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			 super.requestPermissions(new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE ,android.Manifest.permission.READ_EXTERNAL_STORAGE ,android.Manifest.permission.WRITE_SETTINGS,android.Manifest.permission.RECORD_AUDIO,android.Manifest.permission.READ_PHONE_STATE}, 1991);
 		 }
 	 }
@@ -292,11 +293,16 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 		 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		 switch (requestCode) {
 		 case 1991:			
-			 // Each index follows the order of the request array. The toast shows unless all five
-			 // results are granted.
-			 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED)) {
+			 // Each index follows the order of the request array. The toast shows unless all four
+			 // runtime results are granted; index 2, WRITE_SETTINGS, is always refused here.
+			 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED)) {
 
 				 Toast.makeText(SimpleVoiceChangerMainActivity.this, "Always 'Accept' all the permissions requested by this App!", Toast.LENGTH_LONG).show();
+			 }
+			 // onCreate could not make the folders or copy the samples before storage was granted,
+			 // so it runs again now that it can.
+			 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !file.exists()) {
+				 recreate();
 			 }
 		 }
 	 }
@@ -312,19 +318,18 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 		File file = new File(destFile);
 
 		if (!file.exists()) {
-			// Open the raw resource as the input stream
-			InputStream myInputStream = getResources().openRawResource(rawId);
-			// Open the destination file as the output stream
-			FileOutputStream myOutput = new FileOutputStream(destFile);
-			// transfer bytes from the inputfile to the outputfile
-			byte[] buffer = new byte[1024];
-			// read() returns -1 at end of stream, which ends the loop. Only the len bytes actually
-			// read are written.
-			while ((len = myInputStream.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, len);
+			// Open the raw resource as the input stream and the destination file as the output
+			// stream; both are closed even when a read or write fails.
+			try (InputStream myInputStream = getResources().openRawResource(rawId);
+					FileOutputStream myOutput = new FileOutputStream(destFile)) {
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				// read() returns -1 at end of stream, which ends the loop. Only the len bytes actually
+				// read are written.
+				while ((len = myInputStream.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, len);
+				}
 			}
-			myOutput.close();
-			myInputStream.close();
 		}
 
 	}
@@ -460,6 +465,19 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 		public void onResume() {
 			super.onResume();
 			setBackgroungTheme();
+		}
+
+	  /**
+	   * A take still running when the screen goes away, by rotation or by leaving it, is ended
+	   * here, so its file is complete and the microphone is let go.
+	   */
+	  @Override
+		public void onDestroy() {
+			if (extAudioRecorder != null) {
+				extAudioRecorder.stop();
+				extAudioRecorder.release();
+			}
+			super.onDestroy();
 		}
 	  
 	  

@@ -4,6 +4,7 @@ import static com.sg.bribevia.simplevoice.changeyourownvoice.TestSupport.HOME;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -61,6 +65,42 @@ public class MainScreenTest {
 		java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
 		assertEquals("Always 'Accept' all the permissions requested by this App!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void storageGrantedAfterTheFirstStartStillGetsTheFoldersAndSamples() throws Exception {
+		TestSupport.reset(200);
+		// Storage that cannot be written yet: a plain file stands where the folder would be made.
+		assertTrue(HOME.createNewFile());
+		SimpleVoiceChangerMainActivity first = Robolectric.buildActivity(SimpleVoiceChangerMainActivity.class).setup().get();
+		assertTrue(HOME.delete());
+
+		ShadowActivity.PermissionsRequest request = shadowOf(first).getLastRequestedPermission();
+		first.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[5]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(HOME, "favorites").isDirectory());
+		assertTrue(new File(HOME, "raw/bg_street.wav").isFile());
+	}
+
+	@Test
+	public void apiLevel22AsksForNoRuntimePermission() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+		try {
+			SimpleVoiceChangerMainActivity old = Robolectric.buildActivity(SimpleVoiceChangerMainActivity.class).setup().get();
+			assertNull(shadowOf(old).getLastRequestedPermission());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+	}
+
+	@Test
+	public void leavingTheScreenWhileRecordingEndsTheTake() throws Exception {
+		ActivityController<SimpleVoiceChangerMainActivity> controller = Robolectric.buildActivity(SimpleVoiceChangerMainActivity.class).setup();
+		short[] voice = TestSupport.tone(440, true, false, true);
+		TestSupport.startRecording(controller.get(), voice);
+		controller.pause().stop().destroy();
+		assertArrayEquals(voice, TestSupport.samples(new File(HOME, "ActualSamplesoundfile.wav")));
 	}
 
 	@Test

@@ -94,6 +94,13 @@ final class TestSupport {
 
 	/** Feeds the samples to the microphone and records them from the main screen's buttons. */
 	static File record(Activity mainScreen, short[] voice) {
+		startRecording(mainScreen, voice);
+		mainScreen.findViewById(R.id.stoprecording_imageviewID).performClick();
+		return new File(HOME, "ActualSamplesoundfile.wav");
+	}
+
+	/** Taps the microphone and waits until the recorder has read all of the samples. */
+	static void startRecording(Activity mainScreen, short[] voice) {
 		final int[] read = { 0 };
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
@@ -112,8 +119,6 @@ final class TestSupport {
 				return read[0] == voice.length;
 			}
 		});
-		mainScreen.findViewById(R.id.stoprecording_imageviewID).performClick();
-		return new File(HOME, "ActualSamplesoundfile.wav");
 	}
 
 	/** The 16-bit samples of a WAV file's data chunk. */
