@@ -19,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -65,6 +66,9 @@ public class main extends Activity
 		private AdView adView					= null;
 	    private String mWavEffectFilePath 		= null;
 	    private String mWavFilePath 			= null;
+	    // The player and timer of the last run; onDestroy lets both go.
+	    private MediaPlayer mMediaPlayer		= null;
+	    private Timer timer						= null;
 	    
 	    public String[] text={
 	    		"Slapping Face",
@@ -101,7 +105,7 @@ public class main extends Activity
 		        	
 		        	if(file.exists()){
 		        		// mWavFilePath is set only when the recording exists; otherwise it stays
-		        		// null and every effect receives a null input path.
+		        		// null and applyTheEffect asks for a recording instead.
 		        		mWavFilePath = file.getAbsolutePath().toString();
 		        		
 		        	}
@@ -209,13 +213,18 @@ public class main extends Activity
 			@Override
 			public void handleMessage(Message msg) {
 				progressDialog.dismiss();
-				MediaPlayer mMediaPlayer=new MediaPlayer();
+				mMediaPlayer=new MediaPlayer();
 				if(msg.what ==0 ) {
 					try {
 		            	  mMediaPlayer.setDataSource(mWavEffectFilePath);        	  
 		            	  mMediaPlayer.prepare();        	  
 		            	  mMediaPlayer.start();
-		              } catch (Exception e) {}
+		              } catch (Exception e) {
+		            	  // Nothing to play, so the player screen is not opened.
+		            	  mMediaPlayer.release();
+		            	  Toast.makeText(main.this, "The effect could not be played!", Toast.LENGTH_LONG).show();
+		            	  return;
+		              }
 					intent = new Intent(main.this,AllplaybookmarkringtonesActivity.class);
 					// The same bundle is reused on every run; putString replaces the earlier
 					// EFFECTFILEPATH value.
@@ -225,8 +234,8 @@ public class main extends Activity
 	            	// getDuration is in milliseconds, so the timer waits for one full play of the
 	            	// clip before switching screens; a 3500 ms clip opens the player after 3.5 s.
 	            	int duration=mMediaPlayer.getDuration();
-	            	Timer t = new Timer();
-	            	t.schedule(new TimerTask() {
+	            	timer = new Timer();
+	            	timer.schedule(new TimerTask() {
 								
 	            		@Override
 						public void run() {
@@ -241,14 +250,19 @@ public class main extends Activity
 		            	  mMediaPlayer.setDataSource(mWavFilePath);        	  
 		            	  mMediaPlayer.prepare();        	  
 		            	  mMediaPlayer.start();
-		              } catch (Exception e) {}
+		              } catch (Exception e) {
+		            	  // Nothing to play, so the player screen is not opened.
+		            	  mMediaPlayer.release();
+		            	  Toast.makeText(main.this, "The effect could not be played!", Toast.LENGTH_LONG).show();
+		            	  return;
+		              }
 					intent = new Intent(main.this,AllplaybookmarkringtonesActivity.class);
 					bundle.putString("EFFECTFILEPATH", mWavFilePath);
 	            	intent.putExtras(bundle);
 	            	
 	            	int duration=mMediaPlayer.getDuration();
-	            	Timer t = new Timer();
-	            	t.schedule(new TimerTask() {
+	            	timer = new Timer();
+	            	timer.schedule(new TimerTask() {
 								
 	            		@Override
 						public void run() {
@@ -273,6 +287,10 @@ public class main extends Activity
 		 // The dialog is shown here on the UI thread and dismissed in handler, which each worker
 		 // reaches through sendEmptyMessage, so a worker must always send exactly one message or
 		 // the dialog stays up.
+		 if (mWavFilePath == null) {
+			 Toast.makeText(this, "Please record your voice first!", Toast.LENGTH_LONG).show();
+			 return;
+		 }
 		 progressDialog = ProgressDialog.show(this, "", "Processing... Please Wait!");	   
 	       
 	        if(sound==0)
@@ -635,6 +653,14 @@ private String getFilename(){
 			// The ad is released before super.onDestroy while the activity is still valid.
 			if (adView != null) {
 				adView.destroy();
+			}
+			// A pending switch to the player screen is dropped when the user has left, and the
+			// effect stops playing.
+			if (timer != null) {
+				timer.cancel();
+			}
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
 			}
 			super.onDestroy();
 		}

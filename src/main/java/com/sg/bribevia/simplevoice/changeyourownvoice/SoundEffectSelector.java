@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -46,14 +47,22 @@ public class SoundEffectSelector extends Activity{
         public void handleMessage(Message msg) {
             // Closes the dialog opened in applyTheEffect before the result plays.
             progressDialog.dismiss();
-             // Processing finished: play the resulting effect file
+             // Processing finished: play the resulting effect file, and let the player go once
+             // it has played
             MediaPlayer mMediaPlayer  = new MediaPlayer(); 
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
             try {
 				mMediaPlayer.setDataSource(mWavEffectFilePath);
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 			}
 				catch (Exception e) {
+				mMediaPlayer.release();
+				Toast.makeText(SoundEffectSelector.this, "The effect could not be played!", Toast.LENGTH_LONG).show();
 			}
         
         }
@@ -75,8 +84,8 @@ public class SoundEffectSelector extends Activity{
 		// path settings
 			file=new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles/ActualSamplesoundfile.wav");
 
-			// If the recorded take is missing, mWavFilePath stays null, and every effect passes that
-			// as its input path.
+			// If the recorded take is missing, mWavFilePath stays null, and applyTheEffect asks for
+			// a recording instead of running an effect.
 			if(file.exists())
 				mWavFilePath=file.getAbsolutePath().toString();
 	
@@ -122,6 +131,10 @@ public class SoundEffectSelector extends Activity{
 	private String mWavFilePath=null;
 	public void applyTheEffect(int EffectID)
 	{	
+		 if (mWavFilePath == null) {
+			 Toast.makeText(this, "Please record your voice first!", Toast.LENGTH_LONG).show();
+			 return;
+		 }
 		 // Shown before the worker starts. Only the handler message dismisses it.
 		 progressDialog = ProgressDialog.show(this, "", "Processing...");
 

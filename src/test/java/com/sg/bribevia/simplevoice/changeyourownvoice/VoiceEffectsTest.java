@@ -3,6 +3,8 @@ package com.sg.bribevia.simplevoice.changeyourownvoice;
 import static com.sg.bribevia.simplevoice.changeyourownvoice.TestSupport.HOME;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,10 +98,17 @@ public class VoiceEffectsTest {
 	}
 
 	@Test
-	public void anEffectWithNoTakeWritesNothing() {
+	public void withNoTakeBothEffectScreensAskForARecording() {
 		assertTrue(take.delete());
-		tapEffect(1);
-		assertEquals(0, effects.listFiles().length);
+		main activity = Robolectric.buildActivity(main.class, toEffects).setup().get();
+		tapRow((ListView) activity.findViewById(R.id.soundEffectlistID), 1);
+		assertEquals("Please record your voice first!", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		SoundEffectSelector selector = Robolectric.buildActivity(SoundEffectSelector.class).setup().get();
+		tapRow((ListView) selector.findViewById(R.id.soundEffectlistID), 3);
+		assertEquals("Please record your voice first!", ShadowToast.getTextOfLatestToast());
+		assertFalse(effects.exists());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
