@@ -83,8 +83,13 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
 			// Marks the recording as mixed, so the spinner refuses a second background.
 			backgroundapplied=true;
 			
-			//play now the effect sound
-			MediaPlayer mMediaPlayer= new MediaPlayer();
+			//play now the effect sound; the player is let go once it has played
+			final MediaPlayer mMediaPlayer= new MediaPlayer();
+			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			// Only what 0 plays; by now effectfilepath holds the path returned by the background
 			// mix.
 			if(msg.what==0)
@@ -94,7 +99,10 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 				
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					mMediaPlayer.release();
+					Toast.makeText(getApplicationContext(), "The background sound could not be played!", Toast.LENGTH_LONG).show();
+				}
 			}
 			
 		}
@@ -325,14 +333,19 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
     		            path=path+".wav";
     		            sharingfilepath=path;
     		            
-    		            // renaming
-    		            file.renameTo(new File(path));
+    		            // renaming; a name the folder cannot take leaves the file where it was
+    		            if(!file.renameTo(new File(path)))
+    		            {
+    		            	Toast.makeText(getApplicationContext(), "The file could not be saved under this name, please try another one!", Toast.LENGTH_LONG).show();
+    		            	return;
+    		            }
     		            
     		            Toast.makeText(AllplaybookmarkringtonesActivity.this, "File is saved successfully!", Toast.LENGTH_SHORT).show();
     		           
     		            MediaPlayer mp = new MediaPlayer();
     		             try {
-    		                mp.setDataSource(ringtonefilepath);
+    		                mp.setDataSource(path);
+    		                mp.prepare();
     		            } catch (IllegalArgumentException IAEex) {
     		                IAEex.printStackTrace();
     		            } catch (IllegalStateException ISEex) {
@@ -342,6 +355,7 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
     		            }
     		                
     		             m_Duration = mp.getDuration();
+    		             mp.release();
     		        } 
     		     
     		          
@@ -739,10 +753,13 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
   public void onDestroy()
   {
 	  super.onDestroy();
+	  m_Handler.removeCallbacks(onGetProgress);
+	  m_MediaPlayer.release();
    
-	  // Also runs after onBackPressed, where the exists check covers a file already deleted.
+	  // Also runs after onBackPressed, where the exists check covers a file already deleted. A
+	  // screen destroyed only to be made again, as on rotation, keeps the unsaved file.
 	  File file = new File(effectfilepath);
-	    if(file.exists())
+	    if(file.exists() && isFinishing())
 	     {
 	    	file.delete();
 	     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ public class PlayerTest {
 
 	private final File effect = new File(HOME, "EffectFiles/effect.wav");
 	private final File saved = new File(HOME, "favorites/robot.wav");
+	private ActivityController<AllplaybookmarkringtonesActivity> controller;
 	private AllplaybookmarkringtonesActivity activity;
 
 	@Before
@@ -42,7 +44,8 @@ public class PlayerTest {
 		effect.getParentFile().mkdirs();
 		Files.copy(new File("src/main/res/raw/carrier.wav").toPath(), effect.toPath());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllplaybookmarkringtonesActivity.class).putExtra("EFFECTFILEPATH", effect.getAbsolutePath());
-		activity = Robolectric.buildActivity(AllplaybookmarkringtonesActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(AllplaybookmarkringtonesActivity.class, intent).setup();
+		activity = controller.get();
 	}
 
 	private void click(int id) {
@@ -92,6 +95,8 @@ public class PlayerTest {
 		assertEquals("Please start with a valid character such as 'a-z or A-z' or do not use space!", ShadowToast.getTextOfLatestToast());
 		save("my robot");
 		assertEquals("Please start with a valid character such as 'a-z or A-z' or do not use space!", ShadowToast.getTextOfLatestToast());
+		save("my/robot");
+		assertEquals("The file could not be saved under this name, please try another one!", ShadowToast.getTextOfLatestToast());
 		assertTrue(effect.exists());
 
 		save("robot");
@@ -131,6 +136,9 @@ public class PlayerTest {
 
 	@Test
 	public void backDeletesAnUnsavedEffectAndKeepsASavedOne() throws Exception {
+		controller.recreate();
+		assertTrue(effect.exists());
+		activity = controller.get();
 		activity.onBackPressed();
 		assertFalse(effect.exists());
 		assertTrue(activity.isFinishing());
