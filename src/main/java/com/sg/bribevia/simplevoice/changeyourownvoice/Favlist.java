@@ -172,8 +172,10 @@ public class Favlist extends Activity{
 	 public Handler handler1 = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-			// Each message replaces the player with a new instance. The completion listener set in
-			// onCreate is not attached to it, and stopPlayer acts on this newest one.
+			// Each message replaces the player with a new instance, after letting the idle one go.
+			// The completion listener set in onCreate is not attached to it, and stopPlayer acts on
+			// this newest one.
+			mMediaPlayer.release();
 			mMediaPlayer = new MediaPlayer(); 
 			if(msg.what==0){
 				try {
@@ -181,6 +183,7 @@ public class Favlist extends Activity{
 					mMediaPlayer.prepare();
 					mMediaPlayer.start();
 				} catch (Exception e) {
+					Toast.makeText(Favlist.this, "Selected Audio could not be played!", Toast.LENGTH_SHORT).show();
 				}
 				// The path is cleared after every attempt, whether or not playback started.
 				directorypath = "";
@@ -250,8 +253,11 @@ public class Favlist extends Activity{
 	                        
 	                    	File file2 = new File(Favlist.this.directorypath1);
 	                        	if(file2.exists()){
-	                        		file2.delete();
-	                        		Toast.makeText(Favlist.this, "Selected Audio is deleted successfully!", Toast.LENGTH_SHORT).show();	
+	                        		if(file2.delete()){
+	                        			Toast.makeText(Favlist.this, "Selected Audio is deleted successfully!", Toast.LENGTH_SHORT).show();	
+	                        		}else{
+	                        			Toast.makeText(Favlist.this, "Selected Audio could not be deleted!", Toast.LENGTH_SHORT).show();
+	                        		}
 	                        	
 	                        	} //file2.exist end 
 	                        	
@@ -303,6 +309,8 @@ public class Favlist extends Activity{
 		  if (adView != null) {
 		      adView.destroy();
 		    }
+		  handler.removeMessages(0);
+		  mMediaPlayer.release();
 		  super.onDestroy();
 		}
 		  
@@ -332,10 +340,12 @@ public class Favlist extends Activity{
 		    public Handler handler = new Handler(){
 		     	@Override
 		    	public void handleMessage(Message msg) {
-		    		// A fresh load request is sent right before the show attempt.
-		    		mInterstitial.loadAd(new AdRequest.Builder().build());
-					if(mInterstitial.isLoaded() || mInterstitial!=null){
+		    		// Shows the ad loaded in onCreate once it is ready; otherwise a fresh load is
+		    		// requested for the next time.
+					if(mInterstitial!=null && mInterstitial.isLoaded()){
 						mInterstitial.show();
+					}else{
+						mInterstitial.loadAd(new AdRequest.Builder().build());
 					}
 					
 				}

@@ -158,9 +158,12 @@ public class Help extends Activity {
     public Handler handler = new Handler(){
      	@Override
     	public void handleMessage(Message msg) {
-    		mInterstitial.loadAd(new AdRequest.Builder().build());
-			if(mInterstitial.isLoaded() || mInterstitial!=null){
+    		// Shows the ad loaded in onCreate once it is ready; otherwise a fresh load is
+    		// requested for the next time.
+			if(mInterstitial!=null && mInterstitial.isLoaded()){
 				mInterstitial.show();
+			}else{
+				mInterstitial.loadAd(new AdRequest.Builder().build());
 			}
 			
 		}
@@ -172,6 +175,7 @@ public class Help extends Activity {
 	      if (adView != null) {
 	      adView.destroy();
 	    }
+	  handler.removeMessages(0);
 	  super.onDestroy();
 	}
 

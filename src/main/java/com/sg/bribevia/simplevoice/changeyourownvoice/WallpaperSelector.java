@@ -46,16 +46,21 @@ public class WallpaperSelector extends Activity
 	private InterstitialAd mInterstitial;
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
-	// Loads and shows the interstitial ad when returning to this screen
+	// Shows the interstitial ad when returning to this screen
 	public Handler handler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
 		{
-			mInterstitial.loadAd(new AdRequest.Builder().build());
-			if (mInterstitial.isLoaded() || mInterstitial != null)
+			// Shows the ad loaded in onCreate once it is ready; otherwise a fresh load is
+			// requested for the next time.
+			if (mInterstitial != null && mInterstitial.isLoaded())
 			{
 				mInterstitial.show();
+			}
+			else
+			{
+				mInterstitial.loadAd(new AdRequest.Builder().build());
 			}
 		}
 	};
@@ -407,6 +412,8 @@ public class WallpaperSelector extends Activity
 		{
 			adView.destroy();
 		}
+		// A pending interstitial message must not reach a finished screen.
+		handler.removeMessages(0);
 		super.onDestroy();
 	}
 
