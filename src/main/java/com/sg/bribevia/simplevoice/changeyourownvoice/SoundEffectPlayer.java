@@ -48,6 +48,10 @@ public class SoundEffectPlayer extends Activity {
 		});
 	}
 	
-	
+	@Override
+	public void onDestroy() {
+		mSoundManager.release();
+		super.onDestroy();
+	}
 
 }

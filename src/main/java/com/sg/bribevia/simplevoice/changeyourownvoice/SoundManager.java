@@ -16,6 +16,8 @@ public class SoundManager {
      
 	public void initSounds(Context theContext) { 
 		 mContext = theContext; 
+		 // A pool from an earlier call is let go before it is replaced.
+		 release();
 		 // Allows up to four streams playing at once on the music stream.
 		 mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0); 
 		 mSoundPoolMap = new HashMap<Integer, Integer>(); 
@@ -36,8 +38,25 @@ public class SoundManager {
 	  public void playLoopedSound(int index,float speed)
 	  {
 		  int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
-		  // Loop -1 repeats until the stream is stopped.
-		  mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, speed);
+		  // Loop -1 repeats until stopLoopedSound stops the stream.
+		  mLoopedStreamID = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, speed);
 		  
+	  }
+	  private int mLoopedStreamID;
+
+	  public void stopLoopedSound()
+	  {
+		  mSoundPool.stop(mLoopedStreamID);
+	  }
+
+	  /**
+	   * Frees the pool's native resources; initSounds must run again before the next play.
+	   */
+	  public void release()
+	  {
+		  if (mSoundPool != null) {
+			  mSoundPool.release();
+			  mSoundPool = null;
+		  }
 	  }
 }
