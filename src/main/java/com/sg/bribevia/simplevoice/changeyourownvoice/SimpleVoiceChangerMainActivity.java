@@ -278,12 +278,11 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 	}
 	
 	 /**
-	  * If any one of the four runtime permissions is missing, all five are requested together.
-	  * WRITE_SETTINGS is never granted through this request, so it is not checked. The code 1991
-	  * must match the case in onRequestPermissionsResult.
+	  * If any one of the five permissions is missing, all five are requested together. The code
+	  * 1991 must match the case in onRequestPermissionsResult.
 	  */
 	 private void checkAllPermissions() {
-		 if (super.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || super.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || super.checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED|| super.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+		 if (super.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || super.checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || super.checkSelfPermission(android.Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED|| super.checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED|| super.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			 super.requestPermissions(new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE ,android.Manifest.permission.READ_EXTERNAL_STORAGE ,android.Manifest.permission.WRITE_SETTINGS,android.Manifest.permission.RECORD_AUDIO,android.Manifest.permission.READ_PHONE_STATE}, 1991);
 		 }
 	 }
@@ -293,9 +292,9 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 		 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		 switch (requestCode) {
 		 case 1991:			
-			 // Each index follows the order of the request array. The toast shows unless all four
-			 // runtime results are granted; index 2, WRITE_SETTINGS, is always refused here.
-			 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED)) {
+			 // Each index follows the order of the request array. The toast shows unless all five
+			 // results are granted.
+			 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED)) {
 
 				 Toast.makeText(SimpleVoiceChangerMainActivity.this, "Always 'Accept' all the permissions requested by this App!", Toast.LENGTH_LONG).show();
 			 }
