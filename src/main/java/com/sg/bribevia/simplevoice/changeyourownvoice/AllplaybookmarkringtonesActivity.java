@@ -120,12 +120,12 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
 		
 		// apply the saved theme if one was selected
 		String themeselected = sharedpref.getString("THEMESELECTED", "");
-		// Here only "yes", in any case, applies the theme; onResume calls setBackgroungTheme on
+		// Here only "yes", in any case, applies the theme; onResume calls setBackgroundTheme on
 		// every resume regardless.
 		if(themeselected.equalsIgnoreCase("yes"))
 			{
 				System.out.println("Theme Selected: "+themeselected);
-				setBackgroungTheme();
+				setBackgroundTheme();
 			}
         
         
@@ -765,7 +765,7 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
 	     }
 	 }
   
-public void setBackgroungTheme()
+public void setBackgroundTheme()
 	{
 	    
 	    // Values "background" to "background14", in any case, map to the drawable of the same
@@ -825,7 +825,7 @@ public void setBackgroungTheme()
 public void onResume() 
 {
 	super.onResume();
-	setBackgroungTheme();
+	setBackgroundTheme();
  }
   
 }

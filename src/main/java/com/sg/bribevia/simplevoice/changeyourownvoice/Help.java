@@ -58,14 +58,14 @@ public class Help extends Activity {
 		 String choosenTheme = sharedpref.getString("THEMESELECTED", ""); 
 		 if(choosenTheme.equalsIgnoreCase("yes") ){
 				System.out.println("Theme Selected: "+choosenTheme);
-				setBackgroungTheme();
+				setBackgroundTheme();
 
 			}
 		 
 		
 	}
 	
-	public void setBackgroungTheme(){
+	public void setBackgroundTheme(){
 		// A missing or unknown value matches no branch and leaves the current background
 		// unchanged.
 		String selectedBackgroundTheme = sharedpref.getString("BACKGROUNDTHEME", "");
@@ -142,7 +142,7 @@ public class Help extends Activity {
 	    super.onResume();
 	    
 	 	// This runs on every resume whatever THEMESELECTED holds, unlike the check in onCreate.
-	 	setBackgroungTheme();
+	 	setBackgroundTheme();
 	 
 	    if (adView != null) {
 	        adView.resume();

@@ -77,7 +77,7 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 		String themeselected = sharedpref.getString("THEMESELECTED","");
 		if(themeselected.equalsIgnoreCase("yes")){
 			System.out.println("Theme Selected: "+themeselected);
-			setBackgroungTheme();
+			setBackgroundTheme();
 		}
 		
 		recording_imageviewID = (Button) findViewById(R.id.recording_imageviewID);
@@ -404,7 +404,7 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 	   * BACKGROUNDTHEME must match one of the names below, ignoring case. An empty or unknown
 	   * value leaves the current background unchanged.
 	   */
-	  public void setBackgroungTheme(){
+	  public void setBackgroundTheme(){
 	    	String theme = sharedpref.getString("BACKGROUNDTHEME", "");
 	    	mainRelativelayoutID = (RelativeLayout) findViewById(R.id.mainRelativelayoutID);
 	    	if(theme.equalsIgnoreCase("background")){
@@ -463,7 +463,7 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 	  @Override
 		public void onResume() {
 			super.onResume();
-			setBackgroungTheme();
+			setBackgroundTheme();
 		}
 
 	  /**

@@ -104,7 +104,7 @@ public class WallpaperSelector extends Activity
 		if (themeselected.equalsIgnoreCase("yes"))
 		{
 			System.out.println("Theme Selected: " + themeselected);
-			setBackgroungTheme();
+			setBackgroundTheme();
 		}
 		if (!themeselected.equalsIgnoreCase("yes"))
 		{
@@ -119,7 +119,7 @@ public class WallpaperSelector extends Activity
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 			{
 				// Each position p saves the key "background" for 0 and "background" + p otherwise
-				// (for example 3 gives "background3"). setBackgroungTheme must map these keys back
+				// (for example 3 gives "background3"). setBackgroundTheme must map these keys back
 				// to the same positions.
 				if (position == 0)
 				{
@@ -293,7 +293,7 @@ public class WallpaperSelector extends Activity
 		}
 	}
 
-	public void setBackgroungTheme()
+	public void setBackgroundTheme()
 	{
 		// The stored value is matched against the keys written by the click listener, ignoring
 		// case. For example "background7" selects drawable background7 and gallery position 7. An
@@ -435,7 +435,7 @@ public class WallpaperSelector extends Activity
 		super.onResume();
 		// Runs on every resume, including right after onCreate, so the saved background and
 		// gallery selection are reapplied each time the screen becomes visible.
-		setBackgroungTheme();
+		setBackgroundTheme();
 		if (adView != null)
 		{
 			adView.resume();
