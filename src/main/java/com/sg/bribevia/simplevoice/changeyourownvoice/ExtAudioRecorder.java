@@ -28,7 +28,7 @@ public class ExtAudioRecorder {
 	 * The app asks only for uncompressed output, and that is the one kind written, whatever the
 	 * flag says.
 	 */
-	public static ExtAudioRecorder getInstanse(boolean compressed) {
+	public static ExtAudioRecorder getInstance(boolean compressed) {
 		return new ExtAudioRecorder();
 	}
 

@@ -195,7 +195,7 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 				}
 				// A new instance is fetched on every start, because the stop handler releases the
 				// previous one.
-				extAudioRecorder = ExtAudioRecorder.getInstanse(false);
+				extAudioRecorder = ExtAudioRecorder.getInstance(false);
 				extAudioRecorder.setOutputFile(filename.toString());				
 				extAudioRecorder.prepare();
 				extAudioRecorder.start();
