@@ -150,16 +150,16 @@ jstring vocoder(JNIEnv *env, jstring in, jstring carrier, jstring out) {
 
 extern "C" {
 
-JNIEXPORT jstring JNICALL Java_com_landeza_voicemorpher_main_applyEffect(JNIEnv *env, jclass, jstring in, jstring out, jfloat p1, jint p2, jfloat p3) {
-	return effect(env, in, out, p1, p2, p3);
+JNIEXPORT jstring JNICALL Java_com_landeza_voicemorpher_main_applyEffect(JNIEnv *env, jclass, jstring in, jstring out, jfloat tempo, jint pitch, jfloat rate) {
+	return effect(env, in, out, tempo, pitch, rate);
 }
 
 JNIEXPORT jstring JNICALL Java_com_landeza_voicemorpher_main_applyVocoderEffect(JNIEnv *env, jclass, jstring in, jstring carrier, jstring out) {
 	return vocoder(env, in, carrier, out);
 }
 
-JNIEXPORT jstring JNICALL Java_com_sg_bribevia_simplevoice_changeyourownvoice_SoundEffectSelector_applyEffect(JNIEnv *env, jclass, jstring in, jstring out, jfloat p1, jint p2, jfloat p3) {
-	return effect(env, in, out, p1, p2, p3);
+JNIEXPORT jstring JNICALL Java_com_sg_bribevia_simplevoice_changeyourownvoice_SoundEffectSelector_applyEffect(JNIEnv *env, jclass, jstring in, jstring out, jfloat tempo, jint pitch, jfloat rate) {
+	return effect(env, in, out, tempo, pitch, rate);
 }
 
 JNIEXPORT jstring JNICALL Java_com_sg_bribevia_simplevoice_changeyourownvoice_SoundEffectSelector_applyVocoderEffect(JNIEnv *env, jclass, jstring in, jstring carrier, jstring out) {

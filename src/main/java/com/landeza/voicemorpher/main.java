@@ -474,7 +474,7 @@ public class main extends Activity
 	 /**
 	  * Returns a String that the callers here ignore; success is not checked before playback.
 	  */
-	 public static native String applyEffect(String inputPath, String outputPath, float effectParam1, int effectParam2, float effectParam3);
+	 public static native String applyEffect(String inputPath, String outputPath, float tempoChange, int pitchSemiTones, float rateChange);
 	 public static native String applyVocoderEffect(String inputPath, String carrierPath, String outputPath);
 
 private String getFilename(){

@@ -69,7 +69,7 @@ public class SoundEffectSelector extends Activity{
 
 };
 	public native static String applyEffect(String inFilePath,String outFilePath, 
-		      float low, int center, float high);
+		      float tempoChange, int pitchSemiTones, float rateChange);
 	public native static String applyVocoderEffect(String inFilePath,
 		      String carrierPath, String outPath);
 
@@ -149,7 +149,7 @@ public class SoundEffectSelector extends Activity{
 	                	
 	                	
 	                	mWavEffectFilePath=getFilename();
-						// Arguments follow the native order: low, center, high. The returned
+						// Arguments follow the native order: tempo, pitch, rate. The returned
 						// String is not used.
 						applyEffect(mWavFilePath,mWavEffectFilePath, 15, 3, 15);
 	                	handler.sendEmptyMessage(0);
@@ -229,8 +229,8 @@ public class SoundEffectSelector extends Activity{
 				public void run() {
          	
              	
-					// Effects 6 to 9 run in two passes. The EQ output feeds the vocoder, and the
-					// vocoder file replaces it as the path to play. The EQ file stays on disk.
+					// Effects 6 to 9 run in two passes. The pitch pass feeds the vocoder, and the
+					// vocoder file replaces it as the path to play. The pitch pass file stays on disk.
 					mWavEffectFilePath=getFilename();
 					applyEffect(mWavFilePath,mWavEffectFilePath, 0, 4, 0);
 					mWavEffectFilePath=ApplyVocoder(mWavEffectFilePath,1);
