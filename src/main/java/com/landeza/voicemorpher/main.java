@@ -120,8 +120,8 @@ public class main extends Activity
 				
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					
 					// Positions 0 to 11 match the indexes of the text array, and applyTheEffect
 					// branches on the same numbers, so reordering text changes which effect a

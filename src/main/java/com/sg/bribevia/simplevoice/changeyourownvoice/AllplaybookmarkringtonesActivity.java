@@ -472,24 +472,24 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
 		
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			
 			if(backgroundapplied==false)
 			{
 			// Position 0 applies nothing, and that includes the selection the spinner reports when
 			// first laid out. Positions 1 to 6 are passed on as the background number.
-			if(arg2==1)
-			{applyBackgroundEffect(arg2);}
-			if(arg2==2)
-			{applyBackgroundEffect(arg2);}
-			if(arg2==3)
-			{applyBackgroundEffect(arg2);}
-			if(arg2==4)
-			{applyBackgroundEffect(arg2);}
-			if(arg2==5)
-			{applyBackgroundEffect(arg2);}
-			if(arg2==6)
-			{applyBackgroundEffect(arg2);}
+			if(position==1)
+			{applyBackgroundEffect(position);}
+			if(position==2)
+			{applyBackgroundEffect(position);}
+			if(position==3)
+			{applyBackgroundEffect(position);}
+			if(position==4)
+			{applyBackgroundEffect(position);}
+			if(position==5)
+			{applyBackgroundEffect(position);}
+			if(position==6)
+			{applyBackgroundEffect(position);}
 			}
 			
 			// backgroundapplied is set later by the handler, so the selection that starts a mix
@@ -501,7 +501,7 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 	});

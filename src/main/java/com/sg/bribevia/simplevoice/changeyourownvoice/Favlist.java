@@ -105,10 +105,10 @@ public class Favlist extends Activity{
 		 
         favoritelistID.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// handler1 reads directorypath and clears it after each playback attempt.
-				pos = favoritelistID.getPositionForView(arg1);
+				pos = favoritelistID.getPositionForView(view);
 				fileitem = favoritelistID.getItemAtPosition(pos).toString();
 			
 					File file = new File(Environment.getExternalStorageDirectory()+"/"+"VoiceChangerSoundFiles"+"/"+"favorites");
@@ -130,11 +130,11 @@ public class Favlist extends Activity{
        favoritelistID.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			 // directorypath1 stays set after the long press. The Share and Delete handlers read
 			 // it later, so it must still point at this file.
-			 pos1 = favoritelistID.getPositionForView(arg1);
+			 pos1 = favoritelistID.getPositionForView(view);
 				fileitem1 = favoritelistID.getItemAtPosition(pos1).toString();
 				
 				File file1 = new File(Environment.getExternalStorageDirectory()+"/"+"VoiceChangerSoundFiles"+"/"+"favorites");
@@ -203,7 +203,7 @@ public class Favlist extends Activity{
 		 
 		    	builder1.setItems(options1, new DialogInterface.OnClickListener() {
 		    	    @Override
-		    	    public void onClick(DialogInterface arg0, int pos) {
+		    	    public void onClick(DialogInterface dialog, int pos) {
 		    	        // The index follows the order of options: 0 is "Delete" and 1 is "Share".
 		    	        if(pos==0)
 		    	        {

@@ -97,7 +97,7 @@ public class SoundEffectSelector extends Activity{
 		soundEffectlistID.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int p, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 				// List row positions 0 to 9 match the ten entries in text, and each row is also
 				// the effect ID.
