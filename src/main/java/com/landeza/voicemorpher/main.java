@@ -95,8 +95,8 @@ public class main extends Activity
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(AD_UNIT_ID);
 
-			LinearLayout lln = (LinearLayout) findViewById(R.id.linearLayoutAdsID);
-			lln.addView(adView);
+			LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAdsID);
+			layout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			
@@ -493,7 +493,7 @@ private String getFilename(){
      * Static twin of getFilename so that the static ApplyVocoderBackground can build an output
      * path.
      */
-    private static String getFilename1(){
+    private static String getBackgroundFilename(){
     	  File file = new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles/"+"EffectFiles");
     	  if(!file.exists()){
       		  file.mkdirs();
@@ -547,7 +547,7 @@ private String getFilename(){
     */
    public static String ApplyVocoderBackground(String oldOne, int mode) {
              	
-   	String WavEffectPath = getFilename1();
+   	String WavEffectPath = getBackgroundFilename();
 
    	if(mode==1){
      		applyVocoderEffect(oldOne, SimpleVoiceChangerMainActivity.FOLDER_RAW + "bg_airplane.wav", WavEffectPath);

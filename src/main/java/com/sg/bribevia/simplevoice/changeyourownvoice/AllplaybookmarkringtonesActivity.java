@@ -313,17 +313,17 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
     		    	{
     		    	// make a folder /favorites in external storage dir
     		    		
-    		    	File mediaStorageDir1 = new File(Environment.getExternalStorageDirectory() + "/VoiceChangerSoundFiles/favorites");
-    		        if (! mediaStorageDir1.exists())
+    		    	File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/VoiceChangerSoundFiles/favorites");
+    		        if (! mediaStorageDir.exists())
     		        {
     		            // mkdir creates only the last folder, so if VoiceChangerSoundFiles is
     		            // missing the exists check below skips the save without a message.
-    		            mediaStorageDir1.mkdir();
+    		            mediaStorageDir.mkdir();
     		        }
     		         
-    		        if (mediaStorageDir1.exists())
+    		        if (mediaStorageDir.exists())
     		        {
-    		        	String path = mediaStorageDir1.getAbsolutePath()+"/"+value.trim();
+    		        	String path = mediaStorageDir.getAbsolutePath()+"/"+value.trim();
     		            // Spaces are already rejected above, so trim only strips other leading or
     		            // trailing whitespace.
     		            ringtonefilename=value.trim();

@@ -37,10 +37,10 @@ public class Favlist extends Activity{
 	 ListView favoritelistID;
 	 ArrayList<String> al ;
 	 ArrayAdapter<String> aa;
-	 String fileitem,title,directorypath,fileitem1,directorypath1;
+	 String fileitem,title,playfilepath,selectedfileitem,selectedfilepath;
 	 Bundle bndl2;
 	 MediaPlayer mMediaPlayer = null;
-	 int pos, pos1;
+	 int pos, selectedpos;
 	 private InterstitialAd mInterstitial;
 	
 	 public final int ID1 = 1;
@@ -83,9 +83,9 @@ public class Favlist extends Activity{
 		
 		 // If the folder is missing, listFiles returns null; the check below then leaves the list
 		 // empty.
-		 File targetDirector = new File(Environment.getExternalStorageDirectory()+"/"+"VoiceChangerSoundFiles"+"/"+"favorites");
+		 File targetDirectory = new File(Environment.getExternalStorageDirectory()+"/"+"VoiceChangerSoundFiles"+"/"+"favorites");
 		 
-			File[] files = targetDirector.listFiles();
+			File[] files = targetDirectory.listFiles();
 			if(files!=null && files.length!=0){
 				for(int i=0;i<files.length;i++){
 					// The suffix match is case-sensitive, so a file named "a.WAV" is not listed.
@@ -107,19 +107,19 @@ public class Favlist extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				// handler1 reads directorypath and clears it after each playback attempt.
+				// playHandler reads playfilepath and clears it after each playback attempt.
 				pos = favoritelistID.getPositionForView(view);
 				fileitem = favoritelistID.getItemAtPosition(pos).toString();
 			
 					File file = new File(Environment.getExternalStorageDirectory()+"/"+"VoiceChangerSoundFiles"+"/"+"favorites");
-					 directorypath = file.getAbsolutePath()+"/";
+					 playfilepath = file.getAbsolutePath()+"/";
 				
-				    directorypath = directorypath+fileitem ;
+				    playfilepath = playfilepath+fileitem ;
 					
 					// Taps during playback are ignored; a new file starts only once the player is
 					// idle.
 					if(!mMediaPlayer.isPlaying()){
-						handler1.sendEmptyMessage(0);
+						playHandler.sendEmptyMessage(0);
 						}
 			}
 
@@ -132,20 +132,20 @@ public class Favlist extends Activity{
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			 // directorypath1 stays set after the long press. The Share and Delete handlers read
+			 // selectedfilepath stays set after the long press. The Share and Delete handlers read
 			 // it later, so it must still point at this file.
-			 pos1 = favoritelistID.getPositionForView(view);
-				fileitem1 = favoritelistID.getItemAtPosition(pos1).toString();
+			 selectedpos = favoritelistID.getPositionForView(view);
+				selectedfileitem = favoritelistID.getItemAtPosition(selectedpos).toString();
 				
-				File file1 = new File(Environment.getExternalStorageDirectory()+"/"+"VoiceChangerSoundFiles"+"/"+"favorites");
-					directorypath1 = file1.getAbsolutePath()+"/";
+				File folder = new File(Environment.getExternalStorageDirectory()+"/"+"VoiceChangerSoundFiles"+"/"+"favorites");
+					selectedfilepath = folder.getAbsolutePath()+"/";
 			
-			    directorypath1 = directorypath1+fileitem1 ;
+			    selectedfilepath = selectedfilepath+selectedfileitem ;
 			    
-			    File file2 = new File(directorypath1);
+			    File selectedfile = new File(selectedfilepath);
 			     
 			    // The menu opens only if the file is still on disk.
-			    if(file2.exists()){
+			    if(selectedfile.exists()){
 			     addsubmenu("Choose any Option",options);
 			    }
 		    
@@ -169,7 +169,7 @@ public class Favlist extends Activity{
 	/****************************
 	 * Background Audio  
 	 ***************************/
-	 public Handler handler1 = new Handler(){
+	 public Handler playHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 			// Each message replaces the player with a new instance, after letting the idle one go.
@@ -179,14 +179,14 @@ public class Favlist extends Activity{
 			mMediaPlayer = new MediaPlayer(); 
 			if(msg.what==0){
 				try {
-					mMediaPlayer.setDataSource(directorypath);
+					mMediaPlayer.setDataSource(playfilepath);
 					mMediaPlayer.prepare();
 					mMediaPlayer.start();
 				} catch (Exception e) {
 					Toast.makeText(Favlist.this, "Selected Audio could not be played!", Toast.LENGTH_SHORT).show();
 				}
 				// The path is cleared after every attempt, whether or not playback started.
-				directorypath = "";
+				playfilepath = "";
 			}
 		}
 	};
@@ -197,11 +197,11 @@ public class Favlist extends Activity{
 	 * Submenu with Delete and Share options for the selected file
 	 **********************/
 		    
-		    public void addsubmenu(String title, String[] options1){
-		    	AlertDialog.Builder builder1 = new AlertDialog.Builder(Favlist.this);
-		    	builder1.setTitle(title);
+		    public void addsubmenu(String title, String[] items){
+		    	AlertDialog.Builder builder = new AlertDialog.Builder(Favlist.this);
+		    	builder.setTitle(title);
 		 
-		    	builder1.setItems(options1, new DialogInterface.OnClickListener() {
+		    	builder.setItems(items, new DialogInterface.OnClickListener() {
 		    	    @Override
 		    	    public void onClick(DialogInterface dialog, int pos) {
 		    	        // The index follows the order of options: 0 is "Delete" and 1 is "Share".
@@ -217,24 +217,24 @@ public class Favlist extends Activity{
 		    	        if(pos==1)
 		    	        {
 		    	        	
-		    	        	File file2 = new File(directorypath1);
+		    	        	File selectedfile = new File(selectedfilepath);
 		    	  		      
-		    	        	if(file2.exists()){
+		    	        	if(selectedfile.exists()){
 		    	        		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		    	                shareIntent.setType("audio/*");
 		    	                shareIntent.putExtra(Intent.EXTRA_SUBJECT,"A new Sound file has been shared from 'Change Your Voice' Android app.");
-		    	                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + directorypath1.toString()));
+		    	                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + selectedfilepath.toString()));
 		    	                shareIntent.putExtra(Intent.EXTRA_TEXT,"PFA for the Audio file with applied effect.");
 		    	                startActivity(Intent.createChooser(shareIntent, "Share Audio Via"));
 		    	  		      	     
-		    	        	} //file2.exist end 
+		    	        	} //selectedfile.exist end 
 
 		    	        }
 
 		    }
 		    	});
 		    	
-		    		builder1.show();
+		    		builder.show();
 		    	
 		    	
 		    	}
@@ -251,15 +251,15 @@ public class Favlist extends Activity{
 	                new DialogInterface.OnClickListener() {
 	                    public void onClick(DialogInterface dialog, int which) {
 	                        
-	                    	File file2 = new File(Favlist.this.directorypath1);
-	                        	if(file2.exists()){
-	                        		if(file2.delete()){
+	                    	File selectedfile = new File(Favlist.this.selectedfilepath);
+	                        	if(selectedfile.exists()){
+	                        		if(selectedfile.delete()){
 	                        			Toast.makeText(Favlist.this, "Selected Audio is deleted successfully!", Toast.LENGTH_SHORT).show();	
 	                        		}else{
 	                        			Toast.makeText(Favlist.this, "Selected Audio could not be deleted!", Toast.LENGTH_SHORT).show();
 	                        		}
 	                        	
-	                        	} //file2.exist end 
+	                        	} //selectedfile.exist end 
 	                        	
 	                        	// The activity restarts itself so the list is rebuilt from the
 	                        	// folder. This runs even if the file had already gone.
@@ -292,7 +292,7 @@ public class Favlist extends Activity{
 				if(mMediaPlayer.isPlaying()){
 					mMediaPlayer.stop(); 
 					// The path is cleared only when playback was actually stopped.
-					directorypath = "";
+					playfilepath = "";
 				} 
 				} 
 		 

@@ -55,9 +55,9 @@ public class Help extends Activity {
 		
 		 // The default is "" when the key is absent. The theme is applied at creation only when
 		 // the value is "yes".
-		 String choosenTheme = sharedpref.getString("THEMESELECTED", ""); 
-		 if(choosenTheme.equalsIgnoreCase("yes") ){
-				System.out.println("Theme Selected: "+choosenTheme);
+		 String chosenTheme = sharedpref.getString("THEMESELECTED", ""); 
+		 if(chosenTheme.equalsIgnoreCase("yes") ){
+				System.out.println("Theme Selected: "+chosenTheme);
 				setBackgroundTheme();
 
 			}

@@ -35,9 +35,9 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 	ExtAudioRecorder extAudioRecorder;	
 	File filename;
 	
-	File file;//folder for the storing the all the sound effect files through recording..etc
-	File file1;
-	File file2;	
+	File soundFilesFolder;//folder for the storing the all the sound effect files through recording..etc
+	File rawFolder;
+	File favoritesFolder;	
 	
 	Button recording_imageviewID;
 	Button stoprecording_imageviewID;	
@@ -99,19 +99,19 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 		status_textID.setText("Tap the 'Microphone' Icon to Start 'Recording'");
 		    	        
 //        Creating 'VoiceChangerSoundFiles' folder and it's related files On SD card.
-        file = new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles");
-        file1 = new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles/raw");
-        file2 = new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles/favorites");
+        soundFilesFolder = new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles");
+        rawFolder = new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles/raw");
+        favoritesFolder = new File(Environment.getExternalStorageDirectory()+"/VoiceChangerSoundFiles/favorites");
         // mkdir() creates one level only. The parent folder must be made before raw and favorites,
         // so this order matters.
-        if (!file.exists()){
-        	file.mkdir();        	
+        if (!soundFilesFolder.exists()){
+        	soundFilesFolder.mkdir();        	
         }
-        if (!file1.exists()){
-        	file1.mkdir();        	
+        if (!rawFolder.exists()){
+        	rawFolder.mkdir();        	
         }
-        if (!file2.exists()){
-        	file2.mkdir();        	
+        if (!favoritesFolder.exists()){
+        	favoritesFolder.mkdir();        	
         }
                
         // Each copy has its own try so that one failing file does not skip the rest. copyRawAudio
@@ -188,7 +188,7 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 					// Every take goes to the same path, so a new recording replaces the previous
 					// one. filename is set even if createNewFile throws, and the recorder still
 					// gets this path.
-					filename = new File(file+"/ActualSamplesoundfile.wav");
+					filename = new File(soundFilesFolder+"/ActualSamplesoundfile.wav");
 					filename.createNewFile();
 				} catch (IOException e) {					
 					e.printStackTrace();
@@ -256,8 +256,8 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent openaboutustivity = new Intent(SimpleVoiceChangerMainActivity.this, Help.class);
-				startActivity(openaboutustivity);
+				Intent intent = new Intent(SimpleVoiceChangerMainActivity.this, Help.class);
+				startActivity(intent);
 						
 			}
 		});
@@ -300,7 +300,7 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 			 }
 			 // onCreate could not make the folders or copy the samples before storage was granted,
 			 // so it runs again now that it can.
-			 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !file.exists()) {
+			 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && !soundFilesFolder.exists()) {
 				 recreate();
 			 }
 		 }

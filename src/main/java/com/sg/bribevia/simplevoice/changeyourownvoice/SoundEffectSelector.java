@@ -343,8 +343,8 @@ public class Customadapter extends BaseAdapter
 {
 	Context context;
 	
-	public Customadapter(Context contex) {
-		context=contex;
+	public Customadapter(Context context) {
+		this.context=context;
 	}
 	@Override
 	public int getCount() {
