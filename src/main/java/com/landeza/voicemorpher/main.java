@@ -90,7 +90,6 @@ public class main extends Activity
 			super.onCreate(savedInstanceState);
 	        setContentView(R.layout.process1);           
 	        
-	        Message mss=new Message();
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(AD_UNIT_ID);
@@ -106,7 +105,7 @@ public class main extends Activity
 		        	if(file.exists()){
 		        		// mWavFilePath is set only when the recording exists; otherwise it stays
 		        		// null and applyTheEffect asks for a recording instead.
-		        		mWavFilePath = file.getAbsolutePath().toString();
+		        		mWavFilePath = file.getAbsolutePath();
 		        		
 		        	}
 	        

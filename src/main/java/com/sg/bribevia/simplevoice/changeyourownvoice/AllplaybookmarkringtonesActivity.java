@@ -133,7 +133,6 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
         m_Handler = new Handler(); 
         m_MediaPlayer = new MediaPlayer();
         
-        bundle= new Bundle();
         intent=getIntent();
         bundle=intent.getExtras();
         // The launching intent must carry extras with EFFECTFILEPATH. Playing, saving, sharing,
@@ -395,11 +394,11 @@ public class AllplaybookmarkringtonesActivity extends Activity   {
 		     
 		     if(file.exists())
 		     {
-		    	 Log.i("Real path1: ", effectfilepath.toString());
+		    	 Log.i("Real path1: ", effectfilepath);
 		    	 Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		         sendIntent.setType("audio/*");
 		         sendIntent.putExtra(Intent.EXTRA_SUBJECT,"A new Sound file has been shared from 'Change Your Voice' Android app.");
-		         sendIntent.putExtra(android.content.Intent.EXTRA_STREAM,Uri.parse("file://"+effectfilepath.toString()));
+		         sendIntent.putExtra(android.content.Intent.EXTRA_STREAM,Uri.parse("file://"+effectfilepath));
 		         sendIntent.putExtra(Intent.EXTRA_TEXT,"PFA for the Audio file with applied effect.");
 		         startActivity(Intent.createChooser(sendIntent,"Share Audio Via"));
 		     }

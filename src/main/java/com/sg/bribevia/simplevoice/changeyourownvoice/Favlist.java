@@ -90,7 +90,7 @@ public class Favlist extends Activity{
 				for(int i=0;i<files.length;i++){
 					// The suffix match is case-sensitive, so a file named "a.WAV" is not listed.
 					if( (files[i].toString().endsWith(".wav")) || (files[i].toString().endsWith(".ogg"))){
-						al.add(files[i].getName().toString());
+						al.add(files[i].getName());
 						 aa.notifyDataSetChanged();
 					}
 				}
@@ -159,7 +159,6 @@ public class Favlist extends Activity{
    		@Override
    		public void onCompletion(MediaPlayer mp) {
    			// Here you can do nothing when the play reach the end
-   			mp.isPlaying();
    		}
        });
 	
@@ -223,7 +222,7 @@ public class Favlist extends Activity{
 		    	        		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		    	                shareIntent.setType("audio/*");
 		    	                shareIntent.putExtra(Intent.EXTRA_SUBJECT,"A new Sound file has been shared from 'Change Your Voice' Android app.");
-		    	                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + selectedfilepath.toString()));
+		    	                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + selectedfilepath));
 		    	                shareIntent.putExtra(Intent.EXTRA_TEXT,"PFA for the Audio file with applied effect.");
 		    	                startActivity(Intent.createChooser(shareIntent, "Share Audio Via"));
 		    	  		      	     

@@ -231,7 +231,6 @@ public class SimpleVoiceChangerMainActivity extends Activity {
 				if(!stoprecording_imageviewID.isEnabled()){
 					stoprecording_imageviewID.setBackgroundResource(R.drawable.stop_disabled);
 				}
-				filename.toString();
 			
 				// main is opened after every stop, once the take has been written.
 				Intent intent = new Intent(SimpleVoiceChangerMainActivity.this, main.class);

@@ -24,7 +24,6 @@ public class SoundEffectPlayer extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.soundeffectplayer);
 		
-		bundle = new Bundle();
 		intent = getIntent();
 		// The launching intent must carry extras. A missing RATE reads as 0.
 		bundle = intent.getExtras();

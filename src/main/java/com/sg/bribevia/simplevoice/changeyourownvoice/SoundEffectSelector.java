@@ -87,7 +87,7 @@ public class SoundEffectSelector extends Activity{
 			// If the recorded take is missing, mWavFilePath stays null, and applyTheEffect asks for
 			// a recording instead of running an effect.
 			if(file.exists())
-				mWavFilePath=file.getAbsolutePath().toString();
+				mWavFilePath=file.getAbsolutePath();
 	
 	
 			bundle=new Bundle();

@@ -386,7 +386,6 @@ public class WallpaperSelector extends Activity
 	{
 		AlertDialog.Builder aldb = new AlertDialog.Builder(WallpaperSelector.this);
 		aldb.setTitle("Wallpaper selection");
-		new ImageView(this);
 		aldb.setMessage("Selected wallpaper has been set successfully! \n\n\t\t\t\tThank you! ");
 		// A null listener means OK only dismisses the dialog.
 		aldb.setNeutralButton("OK", null);
