@@ -24,8 +24,8 @@ public class SoundManager {
 		 mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 	}
 	private HashMap<Integer,Integer> mSoundPoolMap;
-	public void addSound(int Index,String SoundID)
-	{ mSoundPoolMap.put(Index, mSoundPool.load(SoundID, 1));}  
+	public void addSound(int index,String soundPath)
+	{ mSoundPoolMap.put(index, mSoundPool.load(soundPath, 1));}  
 	
 	  public void playSound(int index,float speed) { 
 		  int streamVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
